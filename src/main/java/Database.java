@@ -1,0 +1,5 @@
+/**
+ * The application's data store; <code>MainMidlet</code> holds it in <code>myDB</code>.
+ */
+public class Database {
+}
