@@ -30,6 +30,7 @@ public final class MenuCanvas extends Canvas implements CommandListener{
     public MenuCanvas(MainMidlet midlet) {
         Vector members = new Vector();
         this.midlet = midlet;
+        this.setFullScreenMode(true);
         
         try {
                 bgImage = Image.createImage("/M.png");
