@@ -170,7 +170,6 @@ public final class ContactListScreen extends List implements
 		 indicator.setLayout(Gauge.LAYOUT_DEFAULT);
 		 //Set the indicator and string
 		 waitAlert.setString("Please Wait ");
-		 waitAlert.setIndicator(indicator);
 		 //Disable any key capture by Alert.
 		 waitAlert.setCommandListener(new CommandListener() 
 		 {
@@ -292,9 +291,6 @@ public final class ContactListScreen extends List implements
 			
 	          Thread sender = new Thread(this);
 	          sender.start();
-	          
-			
-			MainMidlet.display.setCurrent(this);
 
 		}
 	}

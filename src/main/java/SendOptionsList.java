@@ -33,7 +33,7 @@ public final class SendOptionsList extends List implements CommandListener {
                 Alert alert = new Alert("ERROR", "", null, AlertType.ERROR);
                 alert.setString("Application access set to not allowed");
                 alert.setTimeout(Alert.FOREVER);
-                MainMidlet.display.setCurrent(alert,this);
+                MainMidlet.display.setCurrent(alert);
             
             } catch (InterruptedException ex) {
                 ex.printStackTrace();

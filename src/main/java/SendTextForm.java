@@ -86,7 +86,6 @@ public final class SendTextForm extends Form implements CommandListener, Runnabl
 			          Thread sender = new Thread(this);
 			          sender.start();
 				}
-				Display.getDisplay( MainMidlet.instance).setCurrent(this);
 			}
 			else if (command == this.noCommand)
 			{
