@@ -77,7 +77,6 @@ public class NavigationTest {
         chooseOption(0);
         assertSame(menu.qadrList, Phone.current());
 
-        Phone.key(Phone.LEFT_SOFT);
         Phone.show(menu.optionsList);
         chooseOption(1);
         PageReaderCanvas help = (PageReaderCanvas) Phone.current();
