@@ -240,8 +240,10 @@ public final class ContactListScreen extends List implements
                     return;                    
             while (countSegments(messageText) == 0 || countSegments(messageText) > 3) 
             {
-                //cut the last word and check again                    
+                //cut the last word, or the last character where there is no space, and check again                    
                 int index = messageText.lastIndexOf(' ');
+                if (index < 0)
+                    index = messageText.length() - 1;
                 messageText = messageText.substring(0, index);
             }                    
             message.setPayloadText(messageText);
@@ -287,6 +289,10 @@ public final class ContactListScreen extends List implements
 			MainMidlet.display.setCurrent(this);
 			
 			int selectedItems = this.getSelectedIndex();
+			if (((PIMItem)this.contactItems.elementAt(selectedItems)).countValues(Contact.TEL) == 0) {
+				showError("Invalid Number");
+				return;
+			}
 			this.destination = ((PIMItem)this.contactItems.elementAt(selectedItems)).getString(Contact.TEL, 0);
 			
 	          Thread sender = new Thread(this);

@@ -66,6 +66,7 @@ public final class ContentList extends List implements CommandListener {
                         };break;
                 }
             }
+            dis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

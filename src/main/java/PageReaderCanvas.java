@@ -27,7 +27,7 @@ public final class PageReaderCanvas extends Canvas {
 
     private String ellipsize(String title, Font font) {
         String result = title;
-        while (font.stringWidth(result) > getWidth() - 15) {
+        while (font.stringWidth(result + "...") > getWidth() - 15) {
             result = result.substring(0, result.length() - 1);
         }
         result += "...";
@@ -259,7 +259,7 @@ public final class PageReaderCanvas extends Canvas {
                     lineBuffer.deleteCharAt(0);
                     graphics.drawString(lineBuffer.toString(), getWidth() - 3, 27 + i * regularFont.getHeight()+3, Graphics.TOP | Graphics.RIGHT);
                     graphics.setColor(255,255,255);
-                } else if (lineBuffer.charAt(0) == '*' || lineBuffer.charAt(1) == '*') {
+                } else if (lineBuffer.charAt(0) == '*' || (lineBuffer.length() > 1 && lineBuffer.charAt(1) == '*')) {
                      graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(255,255,255);
                     lineBuffer.deleteCharAt(0);
@@ -290,7 +290,7 @@ public final class PageReaderCanvas extends Canvas {
                     lineBuffer.deleteCharAt(0);
                     graphics.drawString(lineBuffer.toString(), 3, 27 + i * regularFont.getHeight()+3, Graphics.TOP | Graphics.LEFT);
                     graphics.setColor(255,255,255);
-                } else if (lineBuffer.charAt(0) == '*'  || lineBuffer.charAt(1) == '*') {
+                } else if (lineBuffer.charAt(0) == '*'  || (lineBuffer.length() > 1 && lineBuffer.charAt(1) == '*')) {
                      graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(255,255,255);
                     lineBuffer.deleteCharAt(0);

@@ -237,8 +237,10 @@ private static boolean isValidNumber (String number)
                     return;                    
             while (countSegments(messageText) == 0 || countSegments(messageText) > 3) 
             {
-                //cut the last word and check again                    
+                //cut the last word, or the last character where there is no space, and check again                    
                 int index = messageText.lastIndexOf(' ');
+                if (index < 0)
+                    index = messageText.length() - 1;
                 messageText = messageText.substring(0, index);
             }                    
             message.setPayloadText(messageText);

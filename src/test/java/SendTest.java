@@ -105,16 +105,28 @@ public class SendTest {
     public void thePageGoesToAContactChosenFromTheContactBook() {
         choose(1);
         ContactListScreen contacts = (ContactListScreen) Phone.current();
-        Phone.waitUntil(() -> contacts.size() == 3);
+        Phone.waitUntil(() -> contacts.size() == 4);
         assertEquals("Ahmed Hassan", contacts.getString(0));
         assertEquals("Mona Ali", contacts.getString(1));
         assertEquals("<Incomplete data>", contacts.getString(2));
+        assertEquals("Omar Nour", contacts.getString(3));
         choose(1);
         assertEquals("Sending Text Message, Are You Sure ?", alertText());
         Phone.command("Yes");
         TextMessage message = sent();
         assertEquals("sms://01112223334", message.getAddress());
         assertEquals(PAGE_TEXT, message.getPayloadText());
+    }
+
+    @Test
+    public void aContactWithNoNumberIsRefused() {
+        choose(1);
+        ContactListScreen contacts = (ContactListScreen) Phone.current();
+        Phone.waitUntil(() -> contacts.size() == 4);
+        choose(3);
+        Phone.command("Yes");
+        assertEquals("Invalid Number", alertText());
+        assertEquals(0, Connection.outbox.size());
     }
 
     @Test
