@@ -288,12 +288,12 @@ public final class ContactListScreen extends List implements
 		} else if (command == this.yesCommand) {
 			MainMidlet.display.setCurrent(this);
 			
-			int selectedItems = this.getSelectedIndex();
-			if (((PIMItem)this.contactItems.elementAt(selectedItems)).countValues(Contact.TEL) == 0) {
+			int selectedIndex = this.getSelectedIndex();
+			if (((PIMItem)this.contactItems.elementAt(selectedIndex)).countValues(Contact.TEL) == 0) {
 				showError("Invalid Number");
 				return;
 			}
-			this.destination = ((PIMItem)this.contactItems.elementAt(selectedItems)).getString(Contact.TEL, 0);
+			this.destination = ((PIMItem)this.contactItems.elementAt(selectedIndex)).getString(Contact.TEL, 0);
 			
 	          Thread sender = new Thread(this);
 	          sender.start();

@@ -15,11 +15,11 @@ public final class ContentList extends List implements CommandListener {
         if (s.length() >= n) {
             return s;
         } else {
-            char[] spcs = new char[n - s.length() + 1];
-            for (int i = 0; i < spcs.length; i++) {
-                spcs[i] = ' ';
+            char[] spaces = new char[n - s.length() + 1];
+            for (int i = 0; i < spaces.length; i++) {
+                spaces[i] = ' ';
             }
-            return s + new String(spcs);
+            return s + new String(spaces);
         }
     }
 
@@ -50,10 +50,10 @@ public final class ContentList extends List implements CommandListener {
                         };break;
                     case ListItem.TYPE_DIR:
                         {
-                            String soundFile = dis.readUTF();
+                            String filePrefix = dis.readUTF();
                             String counter = dis.readUTF();
                             int c = Integer.parseInt(counter);
-                            ListItem item = new ListItem(this, type, soundFile, c, null, null);
+                            ListItem item = new ListItem(this, type, filePrefix, c, null, null);
                             items.addElement(item);
                         };break;
                     case ListItem.TYPE_SOUND:
@@ -88,14 +88,14 @@ public final class ContentList extends List implements CommandListener {
 
                 case ListItem.TYPE_DIR:
                     {
-                        PageReaderCanvas mediaCanvas = new PageReaderCanvas(MainMidlet.instance, this);
-                        mediaCanvas.openBook(li.file);
-                        mediaCanvas.loadBackground("/bg.png");
-                        mediaCanvas.pageCount = li.count;
-                        mediaCanvas.pageIndex = 0;
-                        mediaCanvas.loadNavImages("/a22.png", "/a12.png", "/c.png");
-                        mediaCanvas.setTitle(getString(selected));
-                        MainMidlet.display.setCurrent(mediaCanvas);
+                        PageReaderCanvas pageReader = new PageReaderCanvas(MainMidlet.instance, this);
+                        pageReader.openBook(li.file);
+                        pageReader.loadBackground("/bg.png");
+                        pageReader.pageCount = li.count;
+                        pageReader.pageIndex = 0;
+                        pageReader.loadNavImages("/a22.png", "/a12.png", "/c.png");
+                        pageReader.setTitle(getString(selected));
+                        MainMidlet.display.setCurrent(pageReader);
                     };break;
             }
         }else if (cmd.getCommandType() ==  Command.EXIT) {

@@ -18,14 +18,14 @@ import javax.microedition.rms.RecordStoreException;
 
 public class MainMidlet extends MIDlet {
     public SplashCanvas splash;
-    public static MenuCanvas sc;
+    public static MenuCanvas menu;
     public Database myDB;
     public static Display display;
     public static MainMidlet instance;
 
     public MainMidlet() {
-        sc = new MenuCanvas(this);
-        splash = new SplashCanvas(this, sc);
+        menu = new MenuCanvas(this);
+        splash = new SplashCanvas(this, menu);
 
         display = Display.getDisplay(this);
         instance = this;

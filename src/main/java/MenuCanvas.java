@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
 
 public final class MenuCanvas extends Canvas implements CommandListener{
     public Alert confirmAlert;
-    public AboutForm infoCanvas ;
+    public AboutForm aboutForm ;
     public Image bgImage,image1,image2,image3,image4 ;
 
     public int selected = 0 ;
@@ -216,19 +216,19 @@ public final class MenuCanvas extends Canvas implements CommandListener{
                     break;
                 case 1:
                    // if help form selected then show help form using PageReaderCanvas
-                    PageReaderCanvas mediaCanvas_Help = new PageReaderCanvas(MainMidlet.instance, optionsList);
-                        mediaCanvas_Help.openBook("/h_");
-                        mediaCanvas_Help.loadBackground("/bg.png");
-                        mediaCanvas_Help.pageCount = 9;
-                        mediaCanvas_Help.pageIndex = 0;
-                        mediaCanvas_Help.loadNavImages("/a22.png", "/a12.png", "/c.png");
-                        mediaCanvas_Help.setTitle("Help");
-                        MainMidlet.display.setCurrent(mediaCanvas_Help);
+                    PageReaderCanvas helpReader = new PageReaderCanvas(MainMidlet.instance, optionsList);
+                        helpReader.openBook("/h_");
+                        helpReader.loadBackground("/bg.png");
+                        helpReader.pageCount = 9;
+                        helpReader.pageIndex = 0;
+                        helpReader.loadNavImages("/a22.png", "/a12.png", "/c.png");
+                        helpReader.setTitle("Help");
+                        MainMidlet.display.setCurrent(helpReader);
 
                     break;
                case 2:
-                    infoCanvas = new AboutForm(midlet,this);
-                    MainMidlet.display.setCurrent(infoCanvas);
+                    aboutForm = new AboutForm(midlet,this);
+                    MainMidlet.display.setCurrent(aboutForm);
                    break;
             }
 

@@ -10,12 +10,12 @@ import javax.microedition.pim.PIMList;
 public final class SendOptionsList extends List implements CommandListener {
     private Displayable returnTo;
     private Command backCommand = new Command("Back", Command.BACK, 1);
-    private String recipient = "";
+    private String messageText = "";
 
-    public SendOptionsList(String to, Displayable displayable) {
+    public SendOptionsList(String text, Displayable displayable) {
         super("Sending Options", List.IMPLICIT);
         returnTo = displayable;
-        recipient = to; 
+        messageText = text; 
         append("New Contact", null);
         append("From Contacts", null);
         addCommand(backCommand);
@@ -48,14 +48,14 @@ public final class SendOptionsList extends List implements CommandListener {
            switch (this.getSelectedIndex()){
                case 0:
                    {
-                        MainMidlet.display.setCurrent(new SendTextForm(recipient,"sms",this));
+                        MainMidlet.display.setCurrent(new SendTextForm(messageText,"sms",this));
                    };break;
                case 1:
                    {
                        try {
                            PIMList list = PIM.getInstance().openPIMList(PIM.CONTACT_LIST,  PIM.READ_WRITE,  PIM.getInstance().listPIMLists(PIM.CONTACT_LIST)[0]);
-                           ContactListScreen pal = new ContactListScreen(this, PIM.CONTACT_LIST, list,recipient);
-                           MainMidlet.display.setCurrent(pal);
+                           ContactListScreen contactListScreen = new ContactListScreen(this, PIM.CONTACT_LIST, list,messageText);
+                           MainMidlet.display.setCurrent(contactListScreen);
                        } catch (Exception ex) {
                            showNotAllowed();
                        }

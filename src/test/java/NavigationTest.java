@@ -16,7 +16,7 @@ public class NavigationTest {
     @Before
     public void startBehindChecks() {
         Phone.startBehindChecks();
-        menu = MainMidlet.sc;
+        menu = MainMidlet.menu;
     }
 
     private void toMenu() {
@@ -86,7 +86,7 @@ public class NavigationTest {
         Phone.key(Phone.RIGHT_SOFT);
         assertSame(menu.optionsList, Phone.current());
         chooseOption(2);
-        assertSame(menu.infoCanvas, Phone.current());
+        assertSame(menu.aboutForm, Phone.current());
 
         Phone.show(menu.optionsList);
         Phone.command("Back");
@@ -98,7 +98,7 @@ public class NavigationTest {
         toMenu();
         Phone.key(Phone.LEFT_SOFT);
         chooseOption(2);
-        assertTrue(((StringItem) menu.infoCanvas.get(0)).getText().indexOf("Ramadaniat") != -1);
+        assertTrue(((StringItem) menu.aboutForm.get(0)).getText().indexOf("Ramadaniat") != -1);
         Phone.command("Back");
         assertSame(menu.optionsList, Phone.current());
     }
