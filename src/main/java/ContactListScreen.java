@@ -113,10 +113,7 @@ public final class ContactListScreen extends List implements
 									.nextElement();
 
 							if (listType == PIM.CONTACT_LIST) {
-								System.out
-										.println(new StringBuffer()
-												.append("list type contact")
-												.append(listType).toString());
+								System.out.println("list type contact" + listType);
 							}
 							String itemName = getContactName(item);
 							if (itemName == null) {
@@ -150,7 +147,7 @@ public final class ContactListScreen extends List implements
 		try 
 		{
 			MainMidlet.display.setCurrent(this);
-			Thread.currentThread().sleep(1000);
+			Thread.sleep(1000);
 			Alert info = new Alert("ERROR", "", null, AlertType.ERROR);
 			info.setString("Application access set to not allowed");
 			info.setTimeout(Alert.FOREVER);

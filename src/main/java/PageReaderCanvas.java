@@ -46,10 +46,10 @@ public final class PageReaderCanvas extends Canvas {
         graphics.setColor(255, 255, 255);
         graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-        if (graphics.getFont().stringWidth(getTitle().toString().trim()) > getWidth() - 20) {
-            header = ellipsize(getTitle().toString().trim(), graphics.getFont());
+        if (graphics.getFont().stringWidth(getTitle().trim()) > getWidth() - 20) {
+            header = ellipsize(getTitle().trim(), graphics.getFont());
         } else {
-            header = getTitle().toString().trim();
+            header = getTitle().trim();
         }
         graphics.drawString(header, 2, 3, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
@@ -177,7 +177,7 @@ public final class PageReaderCanvas extends Canvas {
     private String buildText() {
         String text = "";
         for (int i = 0; i < lines.size(); i++) {
-            text += (String) lines.elementAt(i) + " ";
+            text += lines.elementAt(i) + " ";
         }
         char[] characters = text.toCharArray();
         for (int i = 0; i < characters.length; i++) {

@@ -29,7 +29,7 @@ public final class SendOptionsList extends List implements CommandListener {
 
          try {
              MainMidlet.display.setCurrent(this);
-             Thread.currentThread().sleep(1000);
+             Thread.sleep(1000);
                 Alert alert = new Alert("ERROR", "", null, AlertType.ERROR);
                 alert.setString("Application access set to not allowed");
                 alert.setTimeout(Alert.FOREVER);

@@ -8,6 +8,6 @@ public final class SplashTask extends TimerTask {
            this.canvas = canvas;
       }
       public final void run() {
-           canvas.dismiss(canvas);
+           SplashCanvas.dismiss(canvas);
       }
 }
