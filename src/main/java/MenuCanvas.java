@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -8,7 +7,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
@@ -28,7 +26,6 @@ public final class MenuCanvas extends Canvas implements CommandListener{
     public Command exitCommand, okCommand, backCommand,noCommand,yesCommand;
 
     public MenuCanvas(MainMidlet midlet) {
-        Vector members = new Vector();
         this.midlet = midlet;
         this.setFullScreenMode(true);
         
@@ -48,23 +45,6 @@ public final class MenuCanvas extends Canvas implements CommandListener{
         optionsList.addCommand(backCommand);
         optionsList.setSelectCommand(okCommand);
         optionsList.setCommandListener(this);
-
-        Command itemSelectCommand = new Command("View", Command.OK, 1);
-        Form helpForm = new Form("Help");
-        Command helpCommand = new Command("Help", Command.HELP, 1);
-        Command backCommand = new Command("Back", Command.BACK, 1);
-        Command infoCommand = new Command("About", Command.HELP, 1);
-        Alert alrt = null;
-
-            alrt = new Alert("",
-                           "Ramadaniat \n\n" +
-                           "Version : 1.00.00 \n" +
-
-                           "Copyright @ 2003-2008 by Acme Soft.\n" +
-                           "http://www.acmesoft.example \n" +
-                           "info@acmesoft.example",
-                           null, AlertType.INFO);
-
 
           exitCommand = new Command("Exit", Command.EXIT, 1);
           this.setCommandListener(this);

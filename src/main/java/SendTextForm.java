@@ -111,7 +111,6 @@ public final class SendTextForm extends Form implements CommandListener, Runnabl
 private void sendMms () 
 {
 	String destination = this.destinationField.getString();
-	String address = "mms://" + destination;
 	
 	if(SendTextForm.isValidNumber(destination))
 	{

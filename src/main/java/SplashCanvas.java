@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.util.Timer;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -23,8 +22,6 @@ public final class SplashCanvas extends Canvas{
           } catch (IOException ex) {
               ex.printStackTrace();
           }
-          Alert alt = new Alert("\u0646\u0628\u0630\u0629");
-
       }
       public void paint(Graphics g){
           g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
